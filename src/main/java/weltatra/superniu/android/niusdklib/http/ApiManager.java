@@ -1,0 +1,141 @@
+package weltatra.superniu.android.niusdklib.http;
+
+import android.content.Context;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import weltatra.superniu.android.niusdklib.http.format.NiuLogger;
+import weltatra.superniu.android.niusdklib.util.HashUtil;
+import weltatra.superniu.android.niusdklib.util.SdkResUtil;
+
+import org.apache.http.NameValuePair;
+
+public class ApiManager {
+    private final int methodGet = 0;
+    private final int methodPost = 1;
+
+    String baseUrl = "";
+    String tag = "";
+    HashMap<String, String> params = new HashMap<>();
+    private static ApiManager instance;
+
+    public ApiManager() {
+    }
+
+    private <T> b_2<T> enqueue(final b_2<T> call, final ResponseCallback callback, Context context) {
+        return enqueue(call, callback, false, context);
+    }
+
+    /**
+     * On success the callback gets response.a(); on failure it gets the Throwable itself. onResult
+     * must tell the two apart by type.
+     */
+    private <T> b_2<T> enqueue(final b_2<T> call, final ResponseCallback callback, final Boolean showLoading, Context context) {
+        if (showLoading) {
+            showLoading(context);
+        }
+        call.a(new d_2<T>() {
+            @Override
+            public void a(b_2<T> call, l<T> response) {
+                if (showLoading) {
+                    hideLoading();
+                }
+                callback.onResult(response.a());
+            }
+
+            @Override
+            public void a(b_2<T> call, Throwable t) {
+                t.printStackTrace();
+                // Logging errors are swallowed so the callback below still runs.
+                try {
+                    NiuLogger.getInstance().log(NiuLogger.tag, "onFailure:  " + t.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                callback.onResult(t);
+                if (showLoading) {
+                    hideLoading();
+                }
+            }
+        });
+        return call;
+    }
+
+    private void showLoading(Context context) {
+    }
+
+    private void hideLoading() {
+    }
+
+    private HashMap<String, String> newParamMap() {
+        return new HashMap<>();
+    }
+
+    /**
+     * A null list leaves the map empty. A repeated name keeps its last value.
+     */
+    private void copyParams(ArrayList<NameValuePair> pams, HashMap<String, String> newMap) {
+        if (pams != null) {
+            for (int i = 0; i < pams.size(); i++) {
+                NameValuePair obj = pams.get(i);
+                newMap.put(obj.getName(), obj.getValue());
+            }
+        }
+    }
+
+    /**
+     * Falls back to "test" when no stored URL matches. If several match, the last one in HashMap
+     * iteration order wins, and that order is unspecified.
+     */
+    private ApiService selectService(String url) {
+        initUrls();
+        String baseUrl = "test";
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (url.contains(stripScheme(entry.getValue()))) {
+                baseUrl = entry.getValue();
+            }
+        }
+        return RetrofitSingleton.getInstance().create(ApiService.class, baseUrl);
+    }
+
+    private String stripScheme(String baseUrl) {
+        baseUrl.replace("https://", "");
+        return baseUrl.replace("http://", "");
+    }
+
+    /**
+     * The map is filled only while it is empty, so the three URLs are read and decoded once per
+     * instance.
+     */
+    private void initUrls() {
+        if (params.isEmpty()) {
+            params.put("sdkUrl", HashUtil.decode("0", 0, SdkResUtil.getSdkUrl(SdkResUtil.getContext())));
+            params.put("sdkRUrl", HashUtil.decode("0", 0, SdkResUtil.getSdkRUrl(SdkResUtil.getContext())));
+            params.put("insHost", HashUtil.decode("0", 0, SdkResUtil.getInsHost(SdkResUtil.getContext())));
+        }
+    }
+
+    public static ApiManager getInstance() {
+        if (instance == null) {
+            instance = new ApiManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Each call builds a fresh map, so parameters never carry over between requests.
+     */
+    public void request(Context context, String url, int method, String UserAgent1, ArrayList<NameValuePair> pams, ResponseCallback callback) {
+        HashMap<String, String> newParamMap = newParamMap();
+        copyParams(pams, newParamMap);
+        // method 1 goes through the GET service call, anything else through POST
+        enqueue(method == 1 ? selectService(url).get(UserAgent1, url, newParamMap) : selectService(url).post(UserAgent1, url, newParamMap), callback, context);
+    }
+
+}

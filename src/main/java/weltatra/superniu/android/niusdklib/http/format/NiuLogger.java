@@ -1,0 +1,48 @@
+package weltatra.superniu.android.niusdklib.http.format;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+
+import weltatra.superniu.android.niusdklib.util.LogUtil;
+
+public class NiuLogger {
+    String pattern = "yyyy-MM-dd HH:mm:ss";
+    @SuppressLint("SimpleDateFormat")
+    SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+
+    /**
+     * Tag used for request logs and failure logs.
+     */
+    public static String tag = "WeltaTraRequest";
+    public static String responseTag = "WeltaTraEnter";
+    private static NiuLogger instance;
+
+    public static NiuLogger getInstance() {
+        if (instance == null) {
+            synchronized (NiuLogger.class) {
+                instance = new NiuLogger();
+            }
+        }
+        return instance;
+    }
+
+    public void log(String tag, String message) {
+        LogUtil.log(tag, message);
+    }
+
+    /**
+     * Returns an empty string if formatting fails, so log text built from it never contains null.
+     */
+    public String currentTime() {
+        String currentDateTime = "";
+        try {
+            currentDateTime = dateFormat.format(System.currentTimeMillis());
+            return currentDateTime;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return currentDateTime;
+    }
+
+}
