@@ -29,8 +29,8 @@ import com.tencent.ysdk.module.user.WakeupRet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import weltatra.superniu.android.niusdklib.utils.SdkResUtil;
-import weltatra.superniu.android.niusdklib.utils.LogUtil;
+import weltatra.superniu.android.sdk.helper.NiuSuperActivityHelper;
+import weltatra.superniu.android.sdk.helper.NiuSuperLogUtil;
 
 /**
  * SDK事件监听类
@@ -141,9 +141,9 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
             case 3: //网页弹窗
                 if (!antiAddictShowing) {
                     antiAddictShowing = true;
-                    View view = View.inflate(activity, SdkResUtil.getLayoutId("com_tencent_pop_window_web_layout"), null);
-                    WebView webView = (WebView) view.findViewById(SdkResUtil.getViewId("pop_window_webview"));
-                    Button closeButton = (Button) view.findViewById(SdkResUtil.getViewId("pop_window_close"));
+                    View view = View.inflate(activity, NiuSuperActivityHelper.getLayoutId("com_tencent_pop_window_web_layout"), null);
+                    WebView webView = (WebView) view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_webview"));
+                    Button closeButton = (Button) view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_close"));
 
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
@@ -194,7 +194,7 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
 
         // Only flag 3301 is acted on; all other wake-up flags are ignored.
         if (3302 != ret.flag && ret.flag != 3303 && ret.flag == 3301) {//登录态失效，提示重新登录
-            SdkFacade.getSdkCore().onLoginFailed("数据失效，请重新登录");
+            SdkFacade.getSdkCore().loginFailed("数据失效，请重新登录");
         }
     }
 
@@ -204,7 +204,7 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
 
     @Override
     public void OnLoginNotify(UserLoginRet ret) {
-        LogUtil.debug("--------------------------应用宝登录--------------------------\n", ret.toString());
+        NiuSuperLogUtil.d("--------------------------应用宝登录--------------------------\n", ret.toString());
         switch (ret.flag) {
             case 0:
                 // Anti-addiction game timing starts on every successful login except login type 2.
@@ -215,62 +215,62 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
 
                 IconApi.getInstance().loadIcon();
                 // Icon loading starts before the user info is stored.
-                NiuSuperSDKHelper.getInstance().updateUserInfo(ret.open_id, ret.pf, ret.nick_name, true, 20);
+                SdkFacade.getSdkCore().setLoginInfo(ret.open_id, ret.pf, ret.nick_name, true, 20);
 
                 break;
             case 1001:
-                SdkFacade.getSdkCore().onLoginFailed("用户取消QQ授权，请重试" + ret.msg);
+                SdkFacade.getSdkCore().loginFailed("用户取消QQ授权，请重试" + ret.msg);
                 break;
             case 1002:
-                SdkFacade.getSdkCore().onLoginFailed("QQ登录失败，请重试");
+                SdkFacade.getSdkCore().loginFailed("QQ登录失败，请重试");
                 break;
             case 1003:
-                SdkFacade.getSdkCore().onLoginFailed("QQ登录异常，请重试");
+                SdkFacade.getSdkCore().loginFailed("QQ登录异常，请重试");
                 break;
             case 1004:
-                SdkFacade.getSdkCore().onLoginFailed("手机未安装手Q，请安装后重试");
+                SdkFacade.getSdkCore().loginFailed("手机未安装手Q，请安装后重试");
                 break;
             case 1005:
-                SdkFacade.getSdkCore().onLoginFailed("手机手Q版本太低，请升级后重试");
+                SdkFacade.getSdkCore().loginFailed("手机手Q版本太低，请升级后重试");
                 break;
             case 2000:
-                SdkFacade.getSdkCore().onLoginFailed("手机未安装微信，请安装后重试");
+                SdkFacade.getSdkCore().loginFailed("手机未安装微信，请安装后重试");
                 break;
             case 2001:
-                SdkFacade.getSdkCore().onLoginFailed("手机微信版本太低，请升级后重试");
+                SdkFacade.getSdkCore().loginFailed("手机微信版本太低，请升级后重试");
                 break;
             case 2002:
-                SdkFacade.getSdkCore().onLoginFailed("用户取消微信授权，请重试");
+                SdkFacade.getSdkCore().loginFailed("用户取消微信授权，请重试");
                 break;
             case 2003:
-                SdkFacade.getSdkCore().onLoginFailed("用户拒绝微信授权，请重试");
+                SdkFacade.getSdkCore().loginFailed("用户拒绝微信授权，请重试");
                 break;
             case 2004:
-                SdkFacade.getSdkCore().onLoginFailed("微信登录失败，请重试");
+                SdkFacade.getSdkCore().loginFailed("微信登录失败，请重试");
                 break;
             case 3100:
-                SdkFacade.getSdkCore().onLoginFailed("您尚未登录或者之前的登录已过期，请重试");
+                SdkFacade.getSdkCore().loginFailed("您尚未登录或者之前的登录已过期，请重试");
                 break;
             case 3101:
-                SdkFacade.getSdkCore().onLoginFailed("您的账号没有进行实名认证，请实名认证后重试");
+                SdkFacade.getSdkCore().loginFailed("您的账号没有进行实名认证，请实名认证后重试");
                 break;
             case 3103:
-                SdkFacade.getSdkCore().onLoginFailed("您的账号没有进行实名认证，请完成实名认证后重试");
+                SdkFacade.getSdkCore().loginFailed("您的账号没有进行实名认证，请完成实名认证后重试");
                 break;
             case 3104:
-                SdkFacade.getSdkCore().onLoginFailed("免登录校验失败，请重启重试");
+                SdkFacade.getSdkCore().loginFailed("免登录校验失败，请重启重试");
                 break;
             case 3105:
-                // 3105 counts as a logout, not a failure: a toast is shown, then onLogoutSuccess
+                // 3105 counts as a logout, not a failure: a toast is shown, then logoutSuccess
                 // is called.
-                SdkResUtil.showToast((CharSequence) "您已退出登录，请重新登录");
-                SdkFacade.getSdkCore().onLogoutSuccess();
+                NiuSuperActivityHelper.showToast((CharSequence) "您已退出登录，请重新登录");
+                SdkFacade.getSdkCore().logoutSuccess();
                 break;
 
             default:
                 // Unlisted flags are not reported as failures. They update user info with the
                 // access token as the second argument.
-                SdkFacade.getSdkCore().updateUserInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 20);
+                SdkFacade.getSdkCore().setLoginInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 20);
                 break;
         }
     }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.tellerex.sdk.AgreeWebViewDialog;
+
 import java.util.ArrayList;
 
 import weltatra.superniu.android.sdk.common.NiuSuperData;
@@ -25,8 +27,7 @@ import weltatra.superniu.android.sdk.helper.NiuSuperHelper;
 import weltatra.superniu.android.sdk.helper.NiuSuperLogUtil;
 import weltatra.superniu.android.sdk.helper.NiuSuperNetworkHelper;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
-import weltatra.superniu.android.sdk.util.channelhelper.NiuSuperChannelHelper;
-import weltatra.superniu.android.sdk.util.dialog.NiuSuperMessageViewDialog;
+import weltatra.superniu.android.sdk.util.channelhelper.YYBSDKChannelHelper;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -180,7 +181,7 @@ public class NiuSuperRequest {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NiuSuperChannelHelper.getInstance().overCheckVersion();
+                                    YYBSDKChannelHelper.getInstance().overCheckVersion();
                                 }
                             });
                         }
@@ -189,7 +190,7 @@ public class NiuSuperRequest {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                NiuSuperChannelHelper.getInstance().overCheckVersion();
+                                YYBSDKChannelHelper.getInstance().overCheckVersion();
                             }
                         });
                     }
@@ -198,7 +199,7 @@ public class NiuSuperRequest {
                 @Override
                 public void doExceptionHandler() {
                     NiuSuperLogUtil.i("checkUpdateVersion", "检测结果失败，进入游戏！！");
-                    NiuSuperChannelHelper.getInstance().overCheckVersion();
+                    YYBSDKChannelHelper.getInstance().overCheckVersion();
                 }
             };
 
@@ -213,7 +214,7 @@ public class NiuSuperRequest {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    NiuSuperChannelHelper.getInstance().overCheckVersion();
+                    YYBSDKChannelHelper.getInstance().overCheckVersion();
                 }
             });
         }
@@ -257,7 +258,7 @@ public class NiuSuperRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                new NiuSuperMessageViewDialog(ctx, url).show();
+                new AgreeWebViewDialog(ctx, "公告", url).show();
             }
         });
     }
@@ -323,7 +324,7 @@ public class NiuSuperRequest {
 					isSuccess=false;
 					note=NiuSuperActivityHelper.getString("niu_super_toast_order_failed");
 				}
-				NiuSuperChannelHelper.getInstance().pay(ctx, payParam, isSuccess,note);
+				YYBSDKChannelHelper.getInstance().pay(ctx, payParam, isSuccess,note);
 			}
 			
 			@Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
 
-import weltatra.superniu.android.niusdklib.util.LogUtil;
+import weltatra.superniu.android.sdk.helper.NiuSuperLogUtil;
 
 public class NiuLogger {
     String pattern = "yyyy-MM-dd HH:mm:ss";
@@ -28,7 +28,7 @@ public class NiuLogger {
     }
 
     public void log(String tag, String message) {
-        LogUtil.log(tag, message);
+        NiuSuperLogUtil.i(tag, message);
     }
 
     /**

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import weltatra.superniu.android.sdk.activity.NiuSuperVoucherActivity;
+import weltatra.superniu.android.sdk.callback.SdkEventListener;
 import weltatra.superniu.android.sdk.common.NiuSuperData;
 import weltatra.superniu.android.sdk.common.NiuSuperURLControl;
 import weltatra.superniu.android.sdk.data.NiuSuperCommonEventHandler;
@@ -203,8 +204,10 @@ public class YYBSDKChannelHelper {
         /*-*-*-*-*-*-*-*-应用初始化 --开始--*-*-*-*-*-*-*-*/
         YSDKApi.onCreate(activity);
         // 如果要监听BuglyListener的log信息回调，需要设置下面的listener
-        YSDKApi.setUserListener(new YSDKCallback(activity));
-        YSDKApi.setBuglyListener(new YSDKCallback(activity));
+        YSDKApi.setUserListener(new SdkEventListener(activity));
+        YSDKApi.setBuglyListener(new SdkEventListener(activity));
+        YSDKApi.setAntiAddictListener(new SdkEventListener(activity));
+        YSDKApi.setAntiRegisterWindowCloseListener(new SdkEventListener(activity));
         /*-*-*-*-*-*-*-*-应用初始化 --结束--*-*-*-*-*-*-*-*/
 
         YSDKApi.handleIntent(activity.getIntent());
