@@ -30,7 +30,7 @@ import java.util.Set;
  * and the user report check their sign md5(appid + openid + payToken + orderid or pf_key +
  * timestamp + appKey) and answer result 1 only when it holds (and, for an order, when this server
  * gave that order id). The other reports echo what they were told with result 1. It keeps every
- * request it saw. A caller may fix the answer of one path with answer(path, text).
+ * request it saw, with its answer. A caller may fix the answer of one path with answer(path, text).
  */
 public class SdkServerStandIn implements HttpHandler {
 
@@ -79,11 +79,11 @@ public class SdkServerStandIn implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         String body = read(exchange.getRequestBody());
-        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                + (body.isEmpty() ? "" : " " + body));
         Map<String, String> params = parse(query);
         params.putAll(parse(body));
         String answer = fixedAnswers.containsKey(path) ? fixedAnswers.get(path) : answerFor(path, params);
+        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                + (body.isEmpty() ? "" : " " + body) + " -> " + answer);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
