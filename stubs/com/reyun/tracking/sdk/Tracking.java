@@ -1,29 +1,24 @@
-/* Stand-in for Reyun's Tracking analytics SDK (not served by any registry): it keeps the last events instead of sending them; see README. */
+/* Stand-in for Reyun's Tracking analytics SDK (not served by any registry): it logs each event instead of sending it; see README. */
 package com.reyun.tracking.sdk;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class Tracking {
-    private static final List<String> events = new ArrayList<String>();
+    private static final String TAG = "Tracking";
 
     public static void setLoginSuccessBusiness(String accountId) {
-        events.add("login " + accountId);
+        Log.i(TAG, "login " + accountId);
     }
 
     public static void setOrder(String transactionId, String currencyType, float currencyAmount) {
-        events.add("order " + transactionId + " " + currencyType + " " + currencyAmount);
+        Log.i(TAG, "order " + transactionId + " " + currencyType + " " + currencyAmount);
     }
 
     public static void setPayment(String transactionId, String paymentType, String currencyType, float currencyAmount) {
-        events.add("payment " + transactionId + " " + paymentType + " " + currencyType + " " + currencyAmount);
+        Log.i(TAG, "payment " + transactionId + " " + paymentType + " " + currencyType + " " + currencyAmount);
     }
 
     public static void exitSdk() {
-        events.add("exit");
-    }
-
-    public static List<String> getEvents() {
-        return events;
+        Log.i(TAG, "exit");
     }
 }

@@ -159,22 +159,6 @@ public class YSDKApi {
         userListener.OnWakeupNotify(ret);
     }
 
-    public static void closeRegisterWindow() {
-        windowCloseListener.onWindowClose();
-    }
-
-    public static UserListener getUserListener() {
-        return userListener;
-    }
-
-    public static BuglyListener getBuglyListener() {
-        return buglyListener;
-    }
-
-    public static IScreenImageCapturer getScreenCapturer() {
-        return screenCapturer;
-    }
-
     public static boolean isAntiAddictGameStarted() {
         return antiAddictGameStarted;
     }

@@ -12,8 +12,4 @@ public class ShareApi {
     public void regShareCallBack(ShareCallBack callBack) {
         this.callBack = callBack;
     }
-
-    public ShareCallBack getShareCallBack() {
-        return callBack;
-    }
 }

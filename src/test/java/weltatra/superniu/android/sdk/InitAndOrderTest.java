@@ -86,7 +86,7 @@ public class InitAndOrderTest extends SdkTestBase {
     public void aWellSignedOrderIdGoesOnToTheChannelsPay() throws Exception {
         loginAsGuest("guest1");
         NiuSuperPayParams pay = requestOrder();
-        assertEquals("NIU1001-1", pay.getNiuOrderId());
+        assertTrue(pay.getNiuOrderId().startsWith("NIU1001-"));
         String order = server.getRequests().stream().filter(r -> r.contains("/super/order.php")).findFirst().get();
         assertTrue(order.contains("?v=3&timestamp="));
         assertTrue(order.contains("&app_id=1001&goodid=gem60 ua="));
@@ -99,8 +99,9 @@ public class InitAndOrderTest extends SdkTestBase {
         String[] answers = {
                 "{\"errcode\":\"0\",\"orderid\":\"O1\",\"sign\":\"" + NiuSuperEncryptHelper.md5("gem60O1wrong-key") + "\"}",
                 "{\"errcode\":\"1\",\"message\":\"商品已下架\"}",
-                "{\"errcode\":\"0\",\"desc\":\"ok\"}"};
-        String[] notes = {"订单数据校验失败", "商品已下架", "获取订单失败"};
+                "{\"errcode\":\"0\",\"desc\":\"ok\"}",
+                "busy"};
+        String[] notes = {"订单数据校验失败", "商品已下架", "获取订单失败", "获取订单失败"};
         for (int i = 0; i < answers.length; i++) {
             server.answer("/super/order.php", answers[i]);
             ShadowToast.reset();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +78,12 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Answers still on their way belong to this test, not the next one. */
+    @After
+    public void letAnswersArrive() throws Exception {
+        settle();
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -92,6 +99,12 @@ public abstract class SdkTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Lets answers already on their way arrive, then runs the main looper. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
     }
 
     protected void waitForEvent(final String event) throws Exception {

@@ -329,7 +329,7 @@ public class NiuSuperRequest {
 			
 			@Override
 			public void doExceptionHandler() {
-				NiuSuperActivityHelper.showToast("niu_super_toast_order_failed");
+				NiuSuperActivityHelper.showToast(NiuSuperActivityHelper.getString("niu_super_toast_order_failed"));
 			}
 		};
 		new NiuSuperEventHandler2Post(uriAPI, params, HanderHelper.getUserAgent1(), resultHander);	
