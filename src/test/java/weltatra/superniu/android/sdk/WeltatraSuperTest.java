@@ -9,12 +9,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import weltatra.superniu.android.sdk.application.NiuSuperApplication;
+import weltatra.superniu.android.sdk.helper.NiuSuperActivityHelper;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperUpLoadData;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class WeltatraSuperTest extends SdkTestBase {
@@ -22,6 +25,8 @@ public class WeltatraSuperTest extends SdkTestBase {
     @Test
     public void gameRunsThroughInitLoginPayRoleLogoutAndExit() throws Exception {
         WeltatraSuper sdk = WeltatraSuper.getInstance();
+        assertTrue(activity.getApplication() instanceof NiuSuperApplication);
+        assertSame(activity.getApplication(), NiuSuperActivityHelper.getGlobalApplicationContext());
         loginAsGuest("guest1");
         assertTrue(sdk.isLogined());
 

@@ -196,8 +196,8 @@ public class YYBSDKChannelHelper {
     }
 
     /**
-     * Sets the user and Bugly listeners before handling the launch intent, so callbacks raised by
-     * that intent have a receiver.
+     * Sets the user, Bugly, anti-addiction and window-close listeners before handling the launch
+     * intent, so callbacks raised by that intent have a receiver.
      */
     private void doYYBInit(Context context){
         Activity activity = (Activity) context;
