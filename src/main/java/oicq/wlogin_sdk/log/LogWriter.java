@@ -66,13 +66,15 @@ public class LogWriter {
 
     private static void flush() {
         try {
-            // The file is opened lazily in append mode, and an early return leaves the lines
-            // queued for the next flush.
+            // The file is opened lazily in append mode. A path without a folder (the empty default)
+            // can never be opened, so its lines are dropped; a folder that can't be made yet leaves
+            // them queued for the next flush.
             if(writer == null) {
                 File f = new File(logPath);
                 if(!f.exists()) {
                     File parent = f.getParentFile();
                     if(parent == null) {
+                        pending.clear();
                         return;
                     }
                     parent.mkdirs();

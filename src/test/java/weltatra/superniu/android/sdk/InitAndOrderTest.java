@@ -62,14 +62,22 @@ public class InitAndOrderTest extends SdkTestBase {
     }
 
     @Test
-    public void withoutNetworkNoCheckIsMade() throws Exception {
+    public void forcedUpdateWithoutALinkEndsInInitSuccessAlone() throws Exception {
+        server.answer("/super/update.php", "{\"result\":1,\"type\":\"2\",\"version\":{\"url\":\"\"}}");
+        init();
+        assertEquals("[66173005 初始化成功]", events.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withoutNetworkNoCheckIsMadeAndInitSucceeds() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         WeltatraSuper.getInstance().init(activity, APP_ID, APP_KEY, 0, listener);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertTrue(server.getRequests().isEmpty());
-        assertTrue(events.isEmpty());
+        assertEquals("[66173005 初始化成功]", events.toString());
     }
 
     private NiuSuperPayParams requestOrder() throws Exception {

@@ -63,4 +63,15 @@ public class PayTest extends SdkTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != support && supportShown());
         assertEquals("NIU-unknown", pendingOrder());
     }
+
+    @Test
+    public void failedQueriesAreRetriedThenTheOrderIsKept() throws Exception {
+        loginAsGuest("guest1");
+        server.answer("/super/tx_order_report.php", "busy");
+        YYBSDKChannelHelper.portPayResult("NIU-lost", 0);
+        waitFor(() -> !pendingOrder().isEmpty());
+        assertEquals("NIU-lost", pendingOrder());
+        assertEquals(5, waitForRequests("/super/tx_order_report.php", 5).size());
+        assertTrue(supportShown());
+    }
 }

@@ -40,9 +40,9 @@ public class SdkEventListenerTest extends SdkTestBase {
     @Test
     public void eachLoginFailureFlagTellsTheGameItsOwnMessage() throws Exception {
         initSdk();
-        int[] flags = {1002, 2000, 3100, 3104};
+        int[] flags = {1002, 2000, 3100, 3104, -1};
         String[] messages = {"QQ登录失败，请重试", "手机未安装微信，请安装后重试",
-                "您尚未登录或者之前的登录已过期，请重试", "免登录校验失败，请重启重试"};
+                "您尚未登录或者之前的登录已过期，请重试", "免登录校验失败，请重启重试", "登录失败，请重试"};
         for (int i = 0; i < flags.length; i++) {
             YSDKApi.setLoginAnswer(loginAnswer(flags[i], "u"));
             YSDKApi.login(com.tencent.ysdk.framework.common.ePlatform.QQ);

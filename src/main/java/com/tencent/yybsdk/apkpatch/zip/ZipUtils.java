@@ -224,10 +224,10 @@ public class ZipUtils {
             MappedByteBuffer mappedByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, recordOffset, fc.size() - recordOffset);
             record.readFrom(mappedByteBuffer);
 
-            // The 8-byte size field sits just before the 16-byte magic that ends the block.
-            // RandomAccessFile.readLong reads it big-endian.
+            // The 8-byte size field sits just before the 16-byte magic that ends the block. It is
+            // little-endian, and RandomAccessFile.readLong reads big-endian, hence the swap.
             rad.seek(record.cdOffset-8-16);
-            long sizeOfBlock = toUnsignedLong(rad.readLong());
+            long sizeOfBlock = toUnsignedLong(Long.reverseBytes(rad.readLong()));
 
             MappedByteBuffer mappedByteBuffer2 = fc.map(FileChannel.MapMode.READ_ONLY, record.cdOffset-16, 16);
             byte[] bytes = new byte[16];

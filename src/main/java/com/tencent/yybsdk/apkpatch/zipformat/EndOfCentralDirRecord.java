@@ -60,9 +60,8 @@ public class EndOfCentralDirRecord {
         this.cdSize = EndianUtils.fromLittleEndian(mappedBuffer.getInt());
         this.cdOffset = EndianUtils.fromLittleEndian(mappedBuffer.getInt());
         this.commentLength = EndianUtils.fromLittleEndian(mappedBuffer.getShort());
-        // commentLength is a signed short, so a comment longer than 32767 bytes gives a negative
-        // array size and an exception.
-        int commentLength = this.commentLength;
+        // commentLength is a signed short holding an unsigned 16-bit length, read back unsigned.
+        int commentLength = this.commentLength & 0xFFFF;
         this.comment = new byte[commentLength];
         if (commentLength > 0) {
             mappedBuffer.get(this.comment, 0, commentLength);
@@ -70,6 +69,6 @@ public class EndOfCentralDirRecord {
 
         // Accumulates with +=, so reading twice into one object counts twice. A 10-byte comment
         // adds 32.
-        this.consumedLength += (this.commentLength + EndOfCentralDirRecord.EOCD_SIZE);
+        this.consumedLength += (commentLength + EndOfCentralDirRecord.EOCD_SIZE);
     }
 }

@@ -61,15 +61,14 @@ public class LocalFileHeader {
         this.uncompressedSize = EndianUtils.fromLittleEndian(dis.readInt());
         this.nameLength = EndianUtils.fromLittleEndian(dis.readShort());
         this.extraLength = EndianUtils.fromLittleEndian(dis.readShort());
-        // Lengths are signed shorts; values above 32767 make the array allocation throw.
-        short nameLen = this.nameLength;
+        // Lengths are signed shorts holding unsigned 16-bit values, read back unsigned.
+        int nameLen = this.nameLength & 0xFFFF;
         this.name = new byte[nameLen];
-        this.extra = new byte[this.extraLength];
+        this.extra = new byte[this.extraLength & 0xFFFF];
 
-        // The stream is left at the start of the entry data only when both reads fill their
-        // arrays.
-        dis.read(name, 0, nameLen);
-        dis.read(extra, 0, extraLength);
+        // Both arrays are filled whole, so the stream is left at the start of the entry data.
+        dis.readFully(name, 0, nameLen);
+        dis.readFully(extra, 0, extra.length);
 
     }
 }

@@ -105,7 +105,7 @@ public class ApiManager {
     }
 
     private String stripScheme(String baseUrl) {
-        baseUrl.replace("https://", "");
+        baseUrl = baseUrl.replace("https://", "");
         return baseUrl.replace("http://", "");
     }
 
@@ -134,8 +134,8 @@ public class ApiManager {
     public void request(Context context, String url, int method, String UserAgent1, ArrayList<NameValuePair> pams, ResponseCallback callback) {
         HashMap<String, String> newParamMap = newParamMap();
         copyParams(pams, newParamMap);
-        // method 1 goes through the GET service call, anything else through POST
-        enqueue(method == 1 ? selectService(url).get(UserAgent1, url, newParamMap) : selectService(url).post(UserAgent1, url, newParamMap), callback, context);
+        // methodPost (1) goes through the POST service call, anything else through GET
+        enqueue(method == methodPost ? selectService(url).post(UserAgent1, url, newParamMap) : selectService(url).get(UserAgent1, url, newParamMap), callback, context);
     }
 
 }

@@ -29,6 +29,7 @@ public class AssetSplash extends BaseSplash {
         try {
             in = activity.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             Log.e("T", "load asset splash failed : " + assetPath, e);
         }

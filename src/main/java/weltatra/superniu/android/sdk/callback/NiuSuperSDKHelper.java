@@ -600,6 +600,8 @@ public class NiuSuperSDKHelper {
 
                 @Override
                 public void onFailure() {
+                    NiuSuperSDKHelper.retryCount++;
+                    NiuSuperSDKHelper.reportOrder(niuOrderId, NiuSuperSDKHelper.retryCount, orderType);
                 }
             });
             return;

@@ -268,9 +268,8 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
                 break;
 
             default:
-                // Unlisted flags are not reported as failures. They update user info with the
-                // access token as the second argument.
-                SdkFacade.getSdkCore().setLoginInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 20);
+                // Any other flag is a failed login too.
+                SdkFacade.getSdkCore().loginFailed("登录失败，请重试");
                 break;
         }
     }
@@ -299,7 +298,7 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
     public String OnCrashExtMessageNotify() {
         Date currentTime = new Date();
         // Formats with the device's default time zone and locale.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(currentTime);
 
         Log.d("OnCrashExtMessageNotify", "new Upload extra crashing message for bugly on " + dateString);

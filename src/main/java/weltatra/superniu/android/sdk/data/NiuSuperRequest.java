@@ -206,6 +206,7 @@ public class NiuSuperRequest {
             new NiuSuperEventHandler2Get(NiuSuperURLControl.getInstance().getUpdateUrl(), HanderHelper.getUserAgent1(), resultHander);
         } else {
             NiuSuperLogUtil.i("checkUpdateVersion", "失败2");
+            YYBSDKChannelHelper.getInstance().overCheckVersion();
         }
     }
 
@@ -217,6 +218,7 @@ public class NiuSuperRequest {
                     YYBSDKChannelHelper.getInstance().overCheckVersion();
                 }
             });
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -159,7 +159,7 @@ public class NiuSuperLoginNiuSuperJSONResultEntity extends NiuSuperJSONResultEnt
 			mobile = json.optString(COLUMN_MOBILE);
 			loginname = json.optString(COLUMN_LOGIN);
 			// A missing or non-numeric value gives 0.
-			updatetime = json.optInt(COLUMN_UPDATETIME);
+			updatetime = json.optLong(COLUMN_UPDATETIME);
 			isdelete = json.optString(COLUMN_ISDELETE);
 			isAutoAssign = json.optString(COLUMN_ISAUTOASSIGN);
 

@@ -6,6 +6,7 @@ import d.m;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -39,8 +40,16 @@ public class GsonConverterFactory extends e.a_2 {
         return new GsonResponseConverter<ResponseBody>(gson, type);
     }
 
+    /**
+     * A request body is the value written as JSON.
+     */
     @Override
     public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
-        return new GsonResponseConverter<RequestBody>(gson,type);
+        return new e<Object, RequestBody>() {
+            @Override
+            public RequestBody a(Object value) {
+                return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), gson.a(value));
+            }
+        };
     }
 }

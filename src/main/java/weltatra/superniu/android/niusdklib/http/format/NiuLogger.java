@@ -16,12 +16,14 @@ public class NiuLogger {
      */
     public static String tag = "WeltaTraRequest";
     public static String responseTag = "WeltaTraEnter";
-    private static NiuLogger instance;
+    private static volatile NiuLogger instance;
 
     public static NiuLogger getInstance() {
         if (instance == null) {
             synchronized (NiuLogger.class) {
-                instance = new NiuLogger();
+                if (instance == null) {
+                    instance = new NiuLogger();
+                }
             }
         }
         return instance;

@@ -830,8 +830,8 @@ public class YYBSDKChannelHelper {
         final String pf_key = info.pf_key;
 
         // At most five queries go out, for counts 0 to 4. When the reply to the count 4 query is
-        // also not a success, the handler raises the count to 5. The call then lands in the else
-        // branch, which shows the support message and saves the order id for a later retry.
+        // also not a success, or that query fails, the count rises to 5. The call then lands in the
+        // else branch, which shows the support message and saves the order id for a later retry.
         if (requestcount < 5) {
             showLoading("正在查询订单结果请稍等...", false);
             String timestamp = NiuSuperHelper.getUnixDate();
@@ -873,6 +873,8 @@ public class YYBSDKChannelHelper {
 
                         @Override
                         public void doExceptionHandler() {
+                            RequestOrderResult++;
+                            portPayResult(orderid, RequestOrderResult);
                         }
                     });
         } else {
