@@ -2,10 +2,6 @@ package weltatra.superniu.android.niusdklib.http;
 
 import android.content.Context;
 
-import d.b_2;
-import d.d_2;
-import d.l;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +11,10 @@ import weltatra.superniu.android.niusdklib.util.HashUtil;
 import weltatra.superniu.android.niusdklib.util.SdkResUtil;
 
 import org.apache.http.NameValuePair;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ApiManager {
     private final int methodGet = 0;
@@ -28,29 +28,29 @@ public class ApiManager {
     public ApiManager() {
     }
 
-    private <T> b_2<T> enqueue(final b_2<T> call, final ResponseCallback callback, Context context) {
+    private <T> Call<T> enqueue(final Call<T> call, final ResponseCallback callback, Context context) {
         return enqueue(call, callback, false, context);
     }
 
     /**
-     * On success the callback gets response.a(); on failure it gets the Throwable itself. onResult
+     * On success the callback gets response.body(); on failure it gets the Throwable itself. onResult
      * must tell the two apart by type.
      */
-    private <T> b_2<T> enqueue(final b_2<T> call, final ResponseCallback callback, final Boolean showLoading, Context context) {
+    private <T> Call<T> enqueue(final Call<T> call, final ResponseCallback callback, final Boolean showLoading, Context context) {
         if (showLoading) {
             showLoading(context);
         }
-        call.a(new d_2<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void a(b_2<T> call, l<T> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 if (showLoading) {
                     hideLoading();
                 }
-                callback.onResult(response.a());
+                callback.onResult(response.body());
             }
 
             @Override
-            public void a(b_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 t.printStackTrace();
                 // Logging errors are swallowed so the callback below still runs.
                 try {

@@ -1,11 +1,15 @@
 package weltatra.superniu.android.niusdklib.http;
 
-import d.a.i;
-import d.a.o;
-import d.a.u;
-import d.a.x;
-
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Both calls pass userAgent1 under the name "User-Agent1", not the standard User-Agent, and both
@@ -13,11 +17,11 @@ import java.util.HashMap;
  */
 public interface ApiService {
 
-    @o
-    @d.a.e
-    d.b_2<String> post(@i(a = "User-Agent1") String userAgent1, @x String url, @d.a.d_2 HashMap<String, String> param);
+    @POST
+    @FormUrlEncoded
+    Call<String> post(@Header("User-Agent1") String userAgent1, @Url String url, @FieldMap HashMap<String, String> param);
 
-    @d.a.f
-    d.b_2<String> get(@i(a = "User-Agent1") String userAgent1, @x String url, @u(a = true) HashMap<String, String> param);
+    @GET
+    Call<String> get(@Header("User-Agent1") String userAgent1, @Url String url, @QueryMap(encoded = true) HashMap<String, String> param);
 
 }

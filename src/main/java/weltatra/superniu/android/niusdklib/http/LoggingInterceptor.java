@@ -11,6 +11,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 class LoggingInterceptor implements Interceptor {
     /**
@@ -18,10 +19,10 @@ class LoggingInterceptor implements Interceptor {
      */
     private String readBody(RequestBody request) {
         try {
-            b.c_2 buffer = new b.c_2();
+            Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
-                String value = URLDecoder.decode(buffer.q(), "utf-8");
+                String value = URLDecoder.decode(buffer.readUtf8(), "utf-8");
                 return value;
             } else {
                 return "";

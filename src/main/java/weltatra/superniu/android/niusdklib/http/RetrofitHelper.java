@@ -1,7 +1,5 @@
 package weltatra.superniu.android.niusdklib.http;
 
-import d.m;
-
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -9,13 +7,14 @@ import weltatra.superniu.android.niusdklib.http.converter.GsonConverterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class RetrofitHelper {
     private final String tagName = "RetrofitHelper";
     private final long connectTimeout = 30L;
     private final long readTimeout = 30L;
     private final long writeTimeout = 30L;
-    HashMap<String, m> services = new HashMap<>();
+    HashMap<String, Retrofit> services = new HashMap<>();
     private Interceptor interceptor = null;
 
     /**
@@ -45,13 +44,13 @@ public class RetrofitHelper {
      */
     public <T> T create(Class<T> api, String baseUrl) {
         if (services.get(baseUrl) == null) {
-            m.a_2 builder = new m.a_2()
-                    .a(baseUrl)
-                    .a(buildClient())
-                    .a(GsonConverterFactory.create());
-            services.put(baseUrl, builder.a());
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(buildClient())
+                    .addConverterFactory(GsonConverterFactory.create());
+            services.put(baseUrl, builder.build());
         }
-        return services.get(baseUrl).a(api);
+        return services.get(baseUrl).create(api);
     }
 
 }

@@ -1,7 +1,6 @@
 package weltatra.superniu.android.niusdklib.http.converter;
 
-import d.e;
-import d.m;
+import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -9,15 +8,17 @@ import java.lang.reflect.Type;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class GsonConverterFactory extends e.a_2 {
-    private final com.a.a.e gson;
+public class GsonConverterFactory extends Converter.Factory {
+    private final Gson gson;
 
     public static GsonConverterFactory create() {
-        return create(new com.a.a.e());
+        return create(new Gson());
     }
 
-    public static GsonConverterFactory create(com.a.a.e gson) {
+    public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 
@@ -25,7 +26,7 @@ public class GsonConverterFactory extends e.a_2 {
      * Rejects a null parser here, so a missing one fails at construction rather than on the first
      * response.
      */
-    private GsonConverterFactory(com.a.a.e gson) {
+    private GsonConverterFactory(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
@@ -36,7 +37,7 @@ public class GsonConverterFactory extends e.a_2 {
      * Every response type gets a converter; String types come back raw.
      */
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new GsonResponseConverter<ResponseBody>(gson, type);
     }
 
@@ -44,11 +45,11 @@ public class GsonConverterFactory extends e.a_2 {
      * A request body is the value written as JSON.
      */
     @Override
-    public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
-        return new e<Object, RequestBody>() {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new Converter<Object, RequestBody>() {
             @Override
-            public RequestBody a(Object value) {
-                return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), gson.a(value));
+            public RequestBody convert(Object value) {
+                return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), gson.toJson(value));
             }
         };
     }
