@@ -45,15 +45,15 @@ public class AgreeTipViewDialog extends Dialog {
     }
 
     protected void initViews() {
-        privacyView = (TextView) findViewById(context.getResources().getIdentifier("niu_yinsi", "id", context.getPackageName()));
-        agreementView = (TextView) findViewById(context.getResources().getIdentifier("niu_xieyi", "id", context.getPackageName()));
+        privacyView = findViewById(context.getResources().getIdentifier("niu_yinsi", "id", context.getPackageName()));
+        agreementView = findViewById(context.getResources().getIdentifier("niu_xieyi", "id", context.getPackageName()));
         privacyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         privacyView.getPaint().setAntiAlias(true);
         agreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         agreementView.getPaint().setAntiAlias(true);
 
-        agreeButton = (Button) findViewById(context.getResources().getIdentifier("niu_tongyi", "id", context.getPackageName()));
-        exitButton = (Button) findViewById(context.getResources().getIdentifier("niu_exit", "id", context.getPackageName()));
+        agreeButton = findViewById(context.getResources().getIdentifier("niu_tongyi", "id", context.getPackageName()));
+        exitButton = findViewById(context.getResources().getIdentifier("niu_exit", "id", context.getPackageName()));
         privacyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

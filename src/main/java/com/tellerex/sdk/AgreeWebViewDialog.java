@@ -43,10 +43,10 @@ public class AgreeWebViewDialog extends Dialog {
     }
 
     protected void initViews() {
-        titleView = (TextView) findViewById(context.getResources().getIdentifier("niu_title", "id", context.getPackageName()));
+        titleView = findViewById(context.getResources().getIdentifier("niu_title", "id", context.getPackageName()));
         titleView.setText(title);
-        agreeButton = (Button) findViewById(context.getResources().getIdentifier("niu_tongyi", "id", context.getPackageName()));
-        webView = (WebView) this.findViewById(context.getResources().getIdentifier("niu_web", "id", context.getPackageName()));
+        agreeButton = findViewById(context.getResources().getIdentifier("niu_tongyi", "id", context.getPackageName()));
+        webView = this.findViewById(context.getResources().getIdentifier("niu_web", "id", context.getPackageName()));
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class NiuYYBLoadingView extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(context.getResources().getIdentifier("com_tencent_ysdk_nn_loading_view", "layout", context.getPackageName()));
-        messageView = (TextView) findViewById(context.getResources().getIdentifier("ysdk_niu_act_loading_text", "id", context.getPackageName()));
+        messageView = findViewById(context.getResources().getIdentifier("ysdk_niu_act_loading_text", "id", context.getPackageName()));
         // The message is applied only here. Later text changes go through the public messageView.
         messageView.setText(this.message);
     }

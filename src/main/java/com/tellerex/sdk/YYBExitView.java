@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -40,10 +39,10 @@ public class YYBExitView extends Dialog {
             ((TextView) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_txet_tip", "id",
                     context.getPackageName())))
                     .setText("您是要切换账号？退出游戏？还是继续玩呢？" + this.getApplicationName() + "等你继续来玩哦！！！");
-            ((Button) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
-                    context.getPackageName()))).setVisibility(View.VISIBLE);
-            ((Button) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
-                    context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+            findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
+                    context.getPackageName())).setVisibility(View.VISIBLE);
+            findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
+                    context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -56,11 +55,11 @@ public class YYBExitView extends Dialog {
             ((TextView) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_txet_tip", "id",
                     context.getPackageName())))
                     .setText("请确认要退出游戏吗？");
-            ((Button) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
-                    context.getPackageName()))).setVisibility(View.GONE);
+            findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_change", "id",
+                    context.getPackageName())).setVisibility(View.GONE);
         }
-        ((Button) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_cannel", "id",
-                context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_cannel", "id",
+                context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -68,8 +67,8 @@ public class YYBExitView extends Dialog {
             }
         });
 
-        ((Button) findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_sure", "id",
-                context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(context.getResources().getIdentifier("com_tencent_niuviewid_dialog_btn_sure", "id",
+                context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

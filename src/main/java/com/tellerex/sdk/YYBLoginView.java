@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
 import com.tencent.mm.opensdk.utils.Log;
 import com.tencent.ysdk.api.YSDKApi;
@@ -36,21 +35,21 @@ public class YYBLoginView extends Dialog {
                 "yybsdk_nn_choselogin_view",
                 "layout", context.getPackageName()));
 
-        ((Button) findViewById(context.getResources().getIdentifier("tencent_nn_dologin_guest", "id", context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(context.getResources().getIdentifier("tencent_nn_dologin_guest", "id", context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 doLogin(ePlatform.Guest);
             }
         });
-        ((Button) findViewById(context.getResources().getIdentifier("tencent_nn_dologin_wechat", "id", context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(context.getResources().getIdentifier("tencent_nn_dologin_wechat", "id", context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 doLogin(ePlatform.WX);
             }
         });
-        ((Button) findViewById(context.getResources().getIdentifier("tencent_nn_dologin_qq", "id", context.getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(context.getResources().getIdentifier("tencent_nn_dologin_qq", "id", context.getPackageName())).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class LogWriter {
     private static String logPath = "";
     static LogHandler handler = null;
     private static BufferedWriter writer = null;
-    static LinkedList pending = new LinkedList();
+    static LinkedList<String> pending = new LinkedList<String>();
 
     public static void log(String msg, String prefix) {
         // Lines are discarded while no handler is set.
@@ -89,7 +89,7 @@ public class LogWriter {
             // Drains the queue until removeFirst throws on an empty list; the catch then closes the writer.
             while(true) {
 
-                String line = (String)pending.removeFirst();
+                String line = pending.removeFirst();
                 writer.write(line);
 
             }

@@ -207,7 +207,7 @@ public class NiuSuperSDKHelper {
                 }
                 if (i > 0) {
                     Log.d("niuniushareimg_", "get assets splash ");
-                    String str = "niuniushareimg_" + ((System.currentTimeMillis() / 1000) % ((long) i));
+                    String str = "niuniushareimg_" + ((System.currentTimeMillis() / 1000) % i);
                     Log.d("niuniushareimg_", "imgName=" + str);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;

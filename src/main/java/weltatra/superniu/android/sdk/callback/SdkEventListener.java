@@ -142,8 +142,8 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
                 if (!antiAddictShowing) {
                     antiAddictShowing = true;
                     View view = View.inflate(activity, NiuSuperActivityHelper.getLayoutId("com_tencent_pop_window_web_layout"), null);
-                    WebView webView = (WebView) view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_webview"));
-                    Button closeButton = (Button) view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_close"));
+                    WebView webView = view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_webview"));
+                    Button closeButton = view.findViewById(NiuSuperActivityHelper.getViewId("pop_window_close"));
 
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
@@ -263,7 +263,7 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
             case 3105:
                 // 3105 counts as a logout, not a failure: a toast is shown, then logoutSuccess
                 // is called.
-                NiuSuperActivityHelper.showToast((CharSequence) "您已退出登录，请重新登录");
+                NiuSuperActivityHelper.showToast("您已退出登录，请重新登录");
                 SdkFacade.getSdkCore().logoutSuccess();
                 break;
 
