@@ -58,7 +58,6 @@ public class AgreeTipViewDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Each tap creates a new web dialog; the field keeps only the latest one.
-                webDialog = null;
                 webDialog = new AgreeWebViewDialog(context, "隐私政策", privacyUrl);
                 webDialog.show();
             }
@@ -67,7 +66,6 @@ public class AgreeTipViewDialog extends Dialog {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webDialog = null;
                 webDialog = new AgreeWebViewDialog(context, "用户协议", agreementUrl);
                 webDialog.show();
             }

@@ -91,7 +91,6 @@ public class YYBExitView extends Dialog {
 
     public String getApplicationName() {
         // Label of the package this context belongs to, shown in the switch-account prompt.
-        String applicationName = null;
         PackageManager packageManager = null;
         ApplicationInfo applicationInfo = null;
         try {
@@ -100,7 +99,6 @@ public class YYBExitView extends Dialog {
                     .getApplicationInfo(context.getApplicationContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 }

@@ -100,14 +100,11 @@ public class ZipUtils {
 
 
     private final static int readUnsignedShort(ByteBuffer buffer, int pos) {
-        int val = buffer.getShort(pos) & 0xFFFF;
-        return val;
+        return buffer.getShort(pos) & 0xFFFF;
     }
 
     private final static long toUnsignedLong(long val) {
-        long result = val & 0xffffffffffffffffL;
-        return result;
-
+        return val & 0xffffffffffffffffL;
     }
 
 

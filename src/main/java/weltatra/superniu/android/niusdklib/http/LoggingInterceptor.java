@@ -22,8 +22,7 @@ class LoggingInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
-                String value = URLDecoder.decode(buffer.readUtf8(), "utf-8");
-                return value;
+                return URLDecoder.decode(buffer.readUtf8(), "utf-8");
             } else {
                 return "";
             }

@@ -33,9 +33,7 @@ public class RetrofitHelper {
         // DefaultInterceptor passes it on. LoggingInterceptor is used when none is set.
         Interceptor realInterceptor = interceptor == null ? new LoggingInterceptor() : interceptor;
         builder.addInterceptor(realInterceptor);
-        OkHttpClient okHttpClient = builder
-                .build();
-        return okHttpClient;
+        return builder.build();
     }
 
     /**

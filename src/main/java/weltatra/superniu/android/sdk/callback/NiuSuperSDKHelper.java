@@ -85,8 +85,6 @@ public class NiuSuperSDKHelper {
                     return;
                 }
             }
-            int reserved = NiuSuperSDKHelper.MSG_RESERVED_A;
-            int i = message.what;
         }
     });
     private static Context appContext = null;
@@ -163,7 +161,7 @@ public class NiuSuperSDKHelper {
         SdkConfig.getInstance().setUserId("");
         appContext = context;
         // Without an agreement page, or once agreed, initialize right away
-        if (SdkResUtil.getString(context, "").equals("") || PreferenceUtil.getInstance().getBoolean(this.accountKey + "", false)) {
+        if (SdkResUtil.getString(context, "").equals("") || PreferenceUtil.getInstance().getBoolean(this.accountKey, false)) {
             finishInit(context);
             StatHelper.init(context);
             return;
@@ -173,7 +171,7 @@ public class NiuSuperSDKHelper {
             @Override
             public void onClick(boolean isAgree) {
                 if (isAgree) {
-                    PreferenceUtil.getInstance().putBoolean(NiuSuperSDKHelper.this.accountKey + "", true);
+                    PreferenceUtil.getInstance().putBoolean(NiuSuperSDKHelper.this.accountKey, true);
                     NiuSuperSDKHelper.this.finishInit(context);
                     StatHelper.init(context);
                     return;
@@ -265,10 +263,7 @@ public class NiuSuperSDKHelper {
         String str = "";
         if (isLogined()) {
             LogUtil.i("NiuSuperSDKHelper", "you had logined!!!");
-            StringBuilder sb = new StringBuilder();
-            sb.append(str);
-            sb.append("you had logined!!!");
-            sb.append("\n");
+            str += "you had logined!!!\n";
             onLoginSuccess();
             return;
         }
@@ -276,7 +271,7 @@ public class NiuSuperSDKHelper {
         int permissions = 0;
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                permissions = 0 + 1;
+                permissions = 1;
             }
             if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 SdkResUtil.showToast((CharSequence) "游戏需要获取手机设备信息权限才可以正常登陆哦！");
@@ -285,43 +280,27 @@ public class NiuSuperSDKHelper {
         }
         switch (permissions) {
             case 1:
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str);
-                sb2.append("Request Permisson 1!!!");
-                sb2.append("\n");
+                str += "Request Permisson 1!!!\n";
                 LogUtil.i("NiuSuperSDKHelper", "Request Permisson 1!!!");
-                str = sb2.toString();
                 ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 break;
             case 2:
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(str);
-                sb3.append("Request Permisson 2!!!");
-                sb3.append("\n");
+                str += "Request Permisson 2!!!\n";
                 LogUtil.i("NiuSuperSDKHelper", "Request Permisson 2!!!");
                 ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
                 return;
             case 3:
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(str);
-                sb4.append("Request Permisson 3!!!");
-                sb4.append("\n");
+                str += "Request Permisson 3!!!\n";
                 LogUtil.i("NiuSuperSDKHelper", "Request Permisson 3!!!");
                 ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 1);
                 return;
         }
         if (!this.initialized) {
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(str);
-            sb5.append("can`t do login before inited!!!");
-            sb5.append("\n");
+            str += "can`t do login before inited!!!\n";
             LogUtil.i("NiuSuperSDKHelper", "can`t do login before inited!!!");
             return;
         }
-        StringBuilder sb6 = new StringBuilder();
-        sb6.append(str);
-        sb6.append("Do Login");
-        sb6.append("\n");
+        str += "Do Login\n";
         LogUtil.i("NiuSuperSDKHelper", "Do Login");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -553,24 +532,12 @@ public class NiuSuperSDKHelper {
         final String pf = userLoginRet.pf;
         final String pfKey = userLoginRet.pf_key;
         if (nTryCount < 5) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append("");
-            showLoading(sb.toString(), false);
+            showLoading("", false);
             String timestamp = CommonUtil.getTimestamp();
             ArrayList arrayList = new ArrayList();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(SdkConfig.getInstance().getAppId());
-            arrayList.add(new BasicNameValuePair("appid", sb2.toString()));
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("");
-            sb3.append(SdkConfig.getInstance().getChannel());
-            arrayList.add(new BasicNameValuePair("channel", sb3.toString()));
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("");
-            sb4.append(platform);
-            arrayList.add(new BasicNameValuePair("platform", sb4.toString()));
+            arrayList.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
+            arrayList.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
+            arrayList.add(new BasicNameValuePair("platform", "" + platform));
             arrayList.add(new BasicNameValuePair("openid", openId));
             arrayList.add(new BasicNameValuePair("payToken", payToken));
             arrayList.add(new BasicNameValuePair("", pf));
@@ -606,10 +573,7 @@ public class NiuSuperSDKHelper {
             });
             return;
         }
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append("");
-        sb5.append(HashUtil.hash(openId + "" + niuOrderId));
-        showLoading(sb5.toString(), false);
+        showLoading("" + HashUtil.hash(openId + "" + niuOrderId), false);
         SharedPreferences.Editor edit = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), 0).edit();
         edit.putString("niuorderid", niuOrderId);
         edit.putString("type", orderType);
@@ -620,7 +584,6 @@ public class NiuSuperSDKHelper {
         if (loadingView != null) {
             loadingView.dismiss();
         }
-        loadingView = null;
         loadingView = new NiuYYBLoadingView(appContext, number, cancleable);
         loadingView.setCanceledOnTouchOutside(false);
         loadingView.show();
@@ -634,7 +597,7 @@ public class NiuSuperSDKHelper {
     }
 
     private static String signParams(String openId, String payToken, String extInfo, String timeStamp) {
-        return SignUtil.sign(String.format("", new Object[]{"" + SdkConfig.getInstance().getAppId(), openId, payToken, extInfo, timeStamp, SdkConfig.getInstance().getAppKey()}));
+        return SignUtil.sign(String.format("", "" + SdkConfig.getInstance().getAppId(), openId, payToken, extInfo, timeStamp, SdkConfig.getInstance().getAppKey()));
     }
 
     private boolean restorePendingOrder() {
@@ -668,18 +631,9 @@ public class NiuSuperSDKHelper {
             String refreshToken = userLoginRet.getRefreshToken();
             String timestamp = CommonUtil.getTimestamp();
             ArrayList arrayList = new ArrayList();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(SdkConfig.getInstance().getAppId());
-            arrayList.add(new BasicNameValuePair("appid", sb.toString()));
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(SdkConfig.getInstance().getChannel());
-            arrayList.add(new BasicNameValuePair("channel", sb2.toString()));
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("");
-            sb3.append(platform);
-            arrayList.add(new BasicNameValuePair("platform", sb3.toString()));
+            arrayList.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
+            arrayList.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
+            arrayList.add(new BasicNameValuePair("platform", "" + platform));
             arrayList.add(new BasicNameValuePair("openid", open_id));
             arrayList.add(new BasicNameValuePair("payToken", payToken));
             arrayList.add(new BasicNameValuePair("", pf));

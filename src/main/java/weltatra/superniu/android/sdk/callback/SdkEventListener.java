@@ -193,7 +193,7 @@ public class SdkEventListener implements AntiAddictListener, AntiRegisterWindowC
     public void OnWakeupNotify(WakeupRet ret) {
 
         // Only flag 3301 is acted on; all other wake-up flags are ignored.
-        if (3302 != ret.flag && ret.flag != 3303 && ret.flag == 3301) {//登录态失效，提示重新登录
+        if (ret.flag == 3301) {//登录态失效，提示重新登录
             SdkFacade.getSdkCore().loginFailed("数据失效，请重新登录");
         }
     }

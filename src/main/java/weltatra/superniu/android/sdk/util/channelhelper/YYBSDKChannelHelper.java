@@ -244,10 +244,9 @@ public class YYBSDKChannelHelper {
                     String imgName = "niuniushareimg_"+start;
                     Log.d("niuniushareimg_", "imgName="+imgName);
 
-                    Bitmap bmp = null;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bmp = BitmapFactory.decodeResource(NiuSuperActivityHelper.getGlobalApplicationContext().getResources(), NiuSuperActivityHelper.getImageResId(imgName), options);
+                    Bitmap bmp = BitmapFactory.decodeResource(NiuSuperActivityHelper.getGlobalApplicationContext().getResources(), NiuSuperActivityHelper.getImageResId(imgName), options);
                     if(!NiuSuperHelper.isNotNull(bmp)){
                         Log.d("niuniushareimg_", "bmp=NULL");
                     }else{
@@ -341,10 +340,8 @@ public class YYBSDKChannelHelper {
      * has been drawn.
      */
     private Bitmap captureWebViewVisibleSize(WebView webView) {
-        Bitmap bmp;
         webView.setDrawingCacheEnabled(true);
-        bmp = webView.getDrawingCache();
-        return bmp;
+        return webView.getDrawingCache();
     }
 
     /**
@@ -360,8 +357,7 @@ public class YYBSDKChannelHelper {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public void setSDKListener(NiuSuperSDKListener sdkListener){
@@ -519,9 +515,8 @@ public class YYBSDKChannelHelper {
         Tracking.setOrder(params.getNiuOrderId(), "CNY",totalprice);
 
         int defPayNum = params.getPayAmount()/100;
-        String defPayNumBuffer = defPayNum+"";
         defPayNum = defPayNum*params.getGoodMultiple();
-        defPayNumBuffer = defPayNum+"";
+        String defPayNumBuffer = defPayNum+"";
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), NiuSuperActivityHelper.getImageResId("tencent_pay_coin_icon"));
         ByteArrayOutputStream outstr = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, outstr);
@@ -767,7 +762,7 @@ public class YYBSDKChannelHelper {
         if(NiuSuperHelper.isNull(mNiuSuperSDKListener)){
             return;
         }
-        YYBSDKChannelHelper.getInstance().mNiuSuperSDKListener.finishProcess(statuscode,bundle);
+        mNiuSuperSDKListener.finishProcess(statuscode,bundle);
     }
 
     public void finish(Context context){
@@ -904,7 +899,6 @@ public class YYBSDKChannelHelper {
         if (mNiuSuperLoadingView != null) {
             mNiuSuperLoadingView.dismiss();
         }
-        mNiuSuperLoadingView = null;
 
         mNiuSuperLoadingView = new NiuYYBLoadingView(mContext, msg, iscanbecanneled);
         mNiuSuperLoadingView.setCanceledOnTouchOutside(false);
@@ -923,12 +917,9 @@ public class YYBSDKChannelHelper {
 
     private static String createMD5(String openid, String payToken, String orderid, String timestamp){
         //MD5签名
-        String sign = "";
         String signString=String.format("%s%s%s%s%s%s", NiuSuperData.getInstance().getAppId()+"", openid, payToken, orderid, timestamp,
                 NiuSuperData.getInstance().getAppKey());
-        sign = NiuSuperEncryptHelper.md5(signString);
-
-        return sign;
+        return NiuSuperEncryptHelper.md5(signString);
     }
 
     private boolean checkOrderResult(){
