@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -269,11 +270,11 @@ public class NiuSuperSDKHelper {
         }
         // 1: storage missing, 2: phone state missing, 3: both missing
         int permissions = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permissions = 1;
             }
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 SdkResUtil.showToast((CharSequence) "游戏需要获取手机设备信息权限才可以正常登陆哦！");
                 permissions += 2;
             }
@@ -574,7 +575,7 @@ public class NiuSuperSDKHelper {
             return;
         }
         showLoading("" + HashUtil.hash(openId + "" + niuOrderId), false);
-        SharedPreferences.Editor edit = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), 0).edit();
+        SharedPreferences.Editor edit = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), Context.MODE_PRIVATE).edit();
         edit.putString("niuorderid", niuOrderId);
         edit.putString("type", orderType);
         edit.commit();
@@ -601,7 +602,7 @@ public class NiuSuperSDKHelper {
     }
 
     private boolean restorePendingOrder() {
-        SharedPreferences perfs = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), 0);
+        SharedPreferences perfs = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), Context.MODE_PRIVATE);
         String orderId = perfs.getString("niuorderid", "");
         String orderType = perfs.getString("type", "");
         if (CommonUtil.isEmpty(orderId)) {
@@ -614,7 +615,7 @@ public class NiuSuperSDKHelper {
     }
 
     public static void clearOrderCache() {
-        SharedPreferences.Editor edit = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), 0).edit();
+        SharedPreferences.Editor edit = appContext.getSharedPreferences(SdkConfig.getInstance().getAccountKey(), Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.commit();
     }

@@ -242,7 +242,7 @@ public class NiuSuperRequest {
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(versionEntity.getUrl().trim()));
+                            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionEntity.getUrl().trim()));
                             ctx.startActivity(webIntent); // 启动浏览器
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();

@@ -376,7 +376,7 @@ public class YYBSDKChannelHelper {
         int mNeedChecking = 0x00000000;
 
         // Below API 23, permissions are granted at install and no check runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
                 mNeedChecking = 0x00000001;
             }
