@@ -53,10 +53,10 @@ public class LogWriter {
             String timestamp = LogHeader.getTimestamp();
             String threadInfo = LogHeader.getThreadInfo();
             String level = LogHeader.getLevel(3);
-            String line1 = LogHeader.getLineInfo();
-            String line2 = LogHeader.getPrefix(prefix);
+            String lineInfo = LogHeader.getLineInfo();
+            String prefixText = LogHeader.getPrefix(prefix);
             Bundle bundle = new Bundle();
-            bundle.putString("msg", timestamp + threadInfo + level + line1 + line2 + msg + "\n");
+            bundle.putString("msg", timestamp + threadInfo + level + lineInfo + prefixText + msg + "\n");
             Message message = new Message();
             message.setData(bundle);
             message.what = 2;

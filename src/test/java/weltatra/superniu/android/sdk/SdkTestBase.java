@@ -64,7 +64,7 @@ public abstract class SdkTestBase {
         setStatic(YYBSDKChannelHelper.class, "mNiuSuperSDKListener", null);
         setStatic(YYBSDKChannelHelper.class, "mNiuSuperLoadingView", null);
         setStatic(YYBSDKChannelHelper.class, "PostLoginInfoCount", 0);
-        setStatic(YYBSDKChannelHelper.class, "RequestOrderResult", 0);
+        setStatic(YYBSDKChannelHelper.class, "RequestOrderCount", 0);
         setStatic(NiuSuperData.class, "instance", null);
         setStatic(WeltatraSuper.class, "instance", null);
         SdkEventListener.antiAddictShowing = false;

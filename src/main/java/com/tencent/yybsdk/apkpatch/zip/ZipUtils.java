@@ -229,10 +229,10 @@ public class ZipUtils {
             MappedByteBuffer mappedByteBuffer2 = fc.map(FileChannel.MapMode.READ_ONLY, record.cdOffset-16, 16);
             byte[] bytes = new byte[16];
             mappedByteBuffer2.get(bytes);
-            String str = new String(bytes, "UTF-8");
+            String magic = new String(bytes, "UTF-8");
             // Without the magic there is no signing block, so the central directory start is
             // returned.
-            if (!str.equals("APK Sig Block 42")) {
+            if (!magic.equals("APK Sig Block 42")) {
                 return record.cdOffset;
             }
 

@@ -17,11 +17,11 @@ class LoggingInterceptor implements Interceptor {
     /**
      * Returns an empty string for a null body and "did not work" on IOException.
      */
-    private String readBody(RequestBody request) {
+    private String readBody(RequestBody body) {
         try {
             Buffer buffer = new Buffer();
-            if (request != null) {
-                request.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
                 return URLDecoder.decode(buffer.readUtf8(), "utf-8");
             } else {
                 return "";

@@ -206,14 +206,14 @@ public class NiuSuperSDKHelper {
                 }
                 if (i > 0) {
                     Log.d("niuniushareimg_", "get assets splash ");
-                    String str = "niuniushareimg_" + ((System.currentTimeMillis() / 1000) % i);
-                    Log.d("niuniushareimg_", "imgName=" + str);
+                    String imgName = "niuniushareimg_" + ((System.currentTimeMillis() / 1000) % i);
+                    Log.d("niuniushareimg_", "imgName=" + imgName);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    Bitmap decodeResource = BitmapFactory.decodeResource(SdkResUtil.getAppContext().getResources(), SdkResUtil.getDrawableId(str), options);
-                    if (CommonUtil.isBitmapValid(decodeResource)) {
-                        Log.d("niuniushareimg_", "bmp=" + decodeResource.getByteCount());
-                        return decodeResource;
+                    Bitmap bmp = BitmapFactory.decodeResource(SdkResUtil.getAppContext().getResources(), SdkResUtil.getDrawableId(imgName), options);
+                    if (CommonUtil.isBitmapValid(bmp)) {
+                        Log.d("niuniushareimg_", "bmp=" + bmp.getByteCount());
+                        return bmp;
                     }
                     Log.d("niuniushareimg_", "bmp=NULL");
                 }
@@ -227,11 +227,11 @@ public class NiuSuperSDKHelper {
                 ((Activity) NiuSuperSDKHelper.appContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int widthPixels = displayMetrics.widthPixels;
                 int heightPixels = displayMetrics.heightPixels;
-                Bitmap createBitmap = Bitmap.createBitmap(decorView.getDrawingCache(), 0, 0, decorView.getMeasuredWidth(), decorView.getMeasuredHeight());
+                Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache(), 0, 0, decorView.getMeasuredWidth(), decorView.getMeasuredHeight());
                 decorView.destroyDrawingCache();
                 decorView.setDrawingCacheEnabled(false);
-                Log.d("niuniushareimg_", "bitmap=" + createBitmap.getByteCount());
-                return createBitmap;
+                Log.d("niuniushareimg_", "bitmap=" + bitmap.getByteCount());
+                return bitmap;
             }
         });
         ShareApi.getInstance().regShareCallBack(new ShareCallBack() {
@@ -358,11 +358,11 @@ public class NiuSuperSDKHelper {
     }
 
     private void startRecharge(final Context context, final NiuSuperPayParams payParams) {
-        String str = "" + ((payParams.getPayAmount() / 100) * payParams.getGoodMultiple());
-        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), SdkResUtil.getDrawableId("tencent_pay_coin_icon"));
+        String payNum = "" + ((payParams.getPayAmount() / 100) * payParams.getGoodMultiple());
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), SdkResUtil.getDrawableId("tencent_pay_coin_icon"));
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        decodeResource.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        YSDKApi.recharge("1", str, false, byteArrayOutputStream.toByteArray(), payParams.getNiuOrderId(), new PayListener() {
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        YSDKApi.recharge("1", payNum, false, byteArrayOutputStream.toByteArray(), payParams.getNiuOrderId(), new PayListener() {
             @Override
             public void OnPayNotify(final PayRet ret) {
                 String str = "";
@@ -535,19 +535,19 @@ public class NiuSuperSDKHelper {
         if (nTryCount < 5) {
             showLoading("", false);
             String timestamp = CommonUtil.getTimestamp();
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
-            arrayList.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
-            arrayList.add(new BasicNameValuePair("platform", "" + platform));
-            arrayList.add(new BasicNameValuePair("openid", openId));
-            arrayList.add(new BasicNameValuePair("payToken", payToken));
-            arrayList.add(new BasicNameValuePair("", pf));
-            arrayList.add(new BasicNameValuePair("pf_key", pfKey));
-            arrayList.add(new BasicNameValuePair("timestamp", timestamp));
-            arrayList.add(new BasicNameValuePair("niuorderid", niuOrderId));
-            arrayList.add(new BasicNameValuePair("result", orderType));
-            arrayList.add(new BasicNameValuePair("sign", signParams(openId, payToken, niuOrderId, timestamp).toLowerCase()));
-            new HttpRequest(ServerConfig.getInstance().getBaseUrl().concat("/super/tx_order_report.php"), arrayList, HttpClientFactory.create(), new HttpCallbacks.JsonCallback() {
+            ArrayList urlparams = new ArrayList();
+            urlparams.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
+            urlparams.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
+            urlparams.add(new BasicNameValuePair("platform", "" + platform));
+            urlparams.add(new BasicNameValuePair("openid", openId));
+            urlparams.add(new BasicNameValuePair("payToken", payToken));
+            urlparams.add(new BasicNameValuePair("", pf));
+            urlparams.add(new BasicNameValuePair("pf_key", pfKey));
+            urlparams.add(new BasicNameValuePair("timestamp", timestamp));
+            urlparams.add(new BasicNameValuePair("niuorderid", niuOrderId));
+            urlparams.add(new BasicNameValuePair("result", orderType));
+            urlparams.add(new BasicNameValuePair("sign", signParams(openId, payToken, niuOrderId, timestamp).toLowerCase()));
+            new HttpRequest(ServerConfig.getInstance().getBaseUrl().concat("/super/tx_order_report.php"), urlparams, HttpClientFactory.create(), new HttpCallbacks.JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) throws JSONException {
                     Log.e("tx_order_report", result.toString());
@@ -581,11 +581,11 @@ public class NiuSuperSDKHelper {
         edit.commit();
     }
 
-    public static void showLoading(String number, boolean cancleable) {
+    public static void showLoading(String msg, boolean cancleable) {
         if (loadingView != null) {
             loadingView.dismiss();
         }
-        loadingView = new NiuYYBLoadingView(appContext, number, cancleable);
+        loadingView = new NiuYYBLoadingView(appContext, msg, cancleable);
         loadingView.setCanceledOnTouchOutside(false);
         loadingView.show();
     }
@@ -631,20 +631,20 @@ public class NiuSuperSDKHelper {
             String accessToken = userLoginRet.getAccessToken();
             String refreshToken = userLoginRet.getRefreshToken();
             String timestamp = CommonUtil.getTimestamp();
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
-            arrayList.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
-            arrayList.add(new BasicNameValuePair("platform", "" + platform));
-            arrayList.add(new BasicNameValuePair("openid", open_id));
-            arrayList.add(new BasicNameValuePair("payToken", payToken));
-            arrayList.add(new BasicNameValuePair("", pf));
-            arrayList.add(new BasicNameValuePair("pf_key", pf_key));
-            arrayList.add(new BasicNameValuePair("timestamp", timestamp));
-            arrayList.add(new BasicNameValuePair("accessToken", accessToken));
-            arrayList.add(new BasicNameValuePair("refreshToken", refreshToken));
-            arrayList.add(new BasicNameValuePair("sign", signParams(open_id, payToken, pf_key, timestamp).toLowerCase()));
+            ArrayList urlparams = new ArrayList();
+            urlparams.add(new BasicNameValuePair("appid", "" + SdkConfig.getInstance().getAppId()));
+            urlparams.add(new BasicNameValuePair("channel", "" + SdkConfig.getInstance().getChannel()));
+            urlparams.add(new BasicNameValuePair("platform", "" + platform));
+            urlparams.add(new BasicNameValuePair("openid", open_id));
+            urlparams.add(new BasicNameValuePair("payToken", payToken));
+            urlparams.add(new BasicNameValuePair("", pf));
+            urlparams.add(new BasicNameValuePair("pf_key", pf_key));
+            urlparams.add(new BasicNameValuePair("timestamp", timestamp));
+            urlparams.add(new BasicNameValuePair("accessToken", accessToken));
+            urlparams.add(new BasicNameValuePair("refreshToken", refreshToken));
+            urlparams.add(new BasicNameValuePair("sign", signParams(open_id, payToken, pf_key, timestamp).toLowerCase()));
             LogUtil.d("NiuSuperRequest.UpLoadLoginInfo", "");
-            new HttpRequest(ServerConfig.getInstance().getBaseUrl().concat("/super/tx_user_api.php"), arrayList, HttpClientFactory.create(), new HttpCallbacks.JsonCallback() {
+            new HttpRequest(ServerConfig.getInstance().getBaseUrl().concat("/super/tx_user_api.php"), urlparams, HttpClientFactory.create(), new HttpCallbacks.JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) throws JSONException {
                     LogUtil.w("应用宝用户信息报道", "Result: " + result.toString());

@@ -88,7 +88,7 @@ public class YYBSDKChannelHelper {
     private static int POSTLOGININFO = 661730073;
 
     private static NiuSuperPayParams nNiuSuperPayParams;
-    private static int RequestOrderResult = 0;
+    private static int RequestOrderCount = 0;
 
     private static YYBSDKChannelHelper sInstance = null;
 
@@ -551,8 +551,8 @@ public class YYBSDKChannelHelper {
                                     // portPayResult use the paying context. The query count
                                     // restarts at 0 for each new payment.
                                     mContext = context;
-                                    RequestOrderResult = 0;
-                                    portPayResult(ret.ysdkExtInfo, RequestOrderResult);
+                                    RequestOrderCount = 0;
+                                    portPayResult(ret.ysdkExtInfo, RequestOrderCount);
 
                                     // Reads nNiuSuperPayParams, which pay() sets before calling
                                     // payment(). Keep that order.
@@ -797,16 +797,16 @@ public class YYBSDKChannelHelper {
                         if (result.getResult() == 1) {
                             // 充值成功，隐藏loading
                             hideLoading();
-                            RequestOrderResult = 0;
+                            RequestOrderCount = 0;
                             clearOrderRequest();
                         } else {
-                            if (RequestOrderResult == 6) {
+                            if (RequestOrderCount == 6) {
                                 return;
                             }
-                            RequestOrderResult++;
+                            RequestOrderCount++;
                             // Retries with the same order id, which each query round-trips through
                             // the message bundle.
-                            portPayResult(msg.getData().getString("niuorderid"), RequestOrderResult);
+                            portPayResult(msg.getData().getString("niuorderid"), RequestOrderCount);
                         }
                     }
 
@@ -868,8 +868,8 @@ public class YYBSDKChannelHelper {
 
                         @Override
                         public void doExceptionHandler() {
-                            RequestOrderResult++;
-                            portPayResult(orderid, RequestOrderResult);
+                            RequestOrderCount++;
+                            portPayResult(orderid, RequestOrderCount);
                         }
                     });
         } else {
@@ -930,8 +930,8 @@ public class YYBSDKChannelHelper {
             return false;
         }
         NiuSuperActivityHelper.showToast("当前账号还有未完成订单，正在恢复中...");
-        RequestOrderResult = 0;
-        portPayResult(savedorderid, RequestOrderResult);
+        RequestOrderCount = 0;
+        portPayResult(savedorderid, RequestOrderCount);
         return true;
     }
 
